@@ -172,9 +172,9 @@ public final class MobEmcAddon {
                 int emcIndex = compact.indexOf("\"emc\":"); if (emcIndex < 0) continue;
                 // the value starts right after the six characters of "emc":
                 int start = emcIndex + 6, comma = compact.indexOf(',', start), brace = compact.indexOf('}', start);
-                // The number ends at the next comma, or at the closing brace when "emc" is last,
-                // so {"enabled":true,"emc":32} yields "32".
-                int numEnd = comma >= 0 ? comma : brace; if (numEnd < 0) continue;
+                // The number ends at the next comma or closing brace, whichever comes first, so
+                // {"enabled":true,"emc":32}, yields "32".
+                int numEnd = comma >= 0 && (brace < 0 || comma < brace) ? comma : brace; if (numEnd < 0) continue;
                 String amountText = compact.substring(start, numEnd).replace("\"", "").trim();
                 try { loaded.put(key, new Reward(enabled, new BigInteger(amountText))); } catch (NumberFormatException ignored) { }
             }

@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's Level: only which side it is on. Not the game's code.
+package net.minecraft.world.level;
+
+public class Level {
+    private final boolean clientSide;
+
+    public Level(boolean clientSide) { this.clientSide = clientSide; }
+
+    public boolean isClientSide() { return clientSide; }
+}
