@@ -13,6 +13,7 @@ import java.util.Optional;
 import moze_intel.projecte.api.capabilities.IKnowledgeProvider;
 import moze_intel.projecte.api.proxy.ITransmutationProxy;
 
+import net.minecraft.core.Holder;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
@@ -94,7 +95,7 @@ public final class MobEmcAddon {
         int bonusPercent = boost.getBonusPercent();
         // Bonus of 100 or more uses the 100 effect, 50 to 99 uses the 50 effect, and anything else
         // uses the 25 effect.
-        net.minecraft.core.Holder<MobEffect> selectedEffect = bonusPercent >= 100 ? EMC_BOOST_100_EFFECT : bonusPercent >= 50 ? EMC_BOOST_50_EFFECT : EMC_BOOST_25_EFFECT;
+        Holder<MobEffect> selectedEffect = bonusPercent >= 100 ? EMC_BOOST_100_EFFECT : bonusPercent >= 50 ? EMC_BOOST_50_EFFECT : EMC_BOOST_25_EFFECT;
         // A weaker boost never replaces a stronger one, and an equal one refreshes the duration.
         // All three effects are removed so only one stays active. 6000 ticks is five minutes at 20
         // ticks per second. The message is sent even when the effect was not applied.
@@ -127,7 +128,6 @@ public final class MobEmcAddon {
         knowledge.setEmc(current.add(amount));
         // Pushes the new total to the player's client.
         knowledge.syncEmc(player);
-        String boostText = bonusPercent > 0 ? " (+" + bonusPercent + "%)" : "";
         player.sendSystemMessage(Component.literal(RandomEmc.formatNotification(dead, amount, bonusPercent)), true);
     }
 
