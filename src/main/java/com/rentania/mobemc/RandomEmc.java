@@ -12,11 +12,11 @@ public final class RandomEmc {
     private RandomEmc() {
     }
 
-    public static BigInteger randomize(Object emcEntity) {
+    public static BigInteger randomize(Object reward) {
         try {
-            Field emcField = emcEntity.getClass().getDeclaredField("emc");
+            Field emcField = reward.getClass().getDeclaredField("emc");
             emcField.setAccessible(true);
-            Object valueObj = emcField.get(emcEntity);
+            Object valueObj = emcField.get(reward);
             BigInteger baseEmc;
 
             if (valueObj instanceof BigInteger bigInteger) {
@@ -103,9 +103,9 @@ public final class RandomEmc {
         } catch (Throwable ignored) {
             LAST_LEVEL.set(1);
             try {
-                Field fallbackField = emcEntity.getClass().getDeclaredField("emc");
+                Field fallbackField = reward.getClass().getDeclaredField("emc");
                 fallbackField.setAccessible(true);
-                Object raw = fallbackField.get(emcEntity);
+                Object raw = fallbackField.get(reward);
                 return raw instanceof BigInteger bigInteger ? bigInteger : BigInteger.ZERO;
             } catch (Throwable ignoredToo) {
                 return BigInteger.ZERO;
@@ -113,16 +113,16 @@ public final class RandomEmc {
         }
     }
 
-    public static String formatNotification(Object player, Object emcObj, int boostPercent) {
+    public static String formatNotification(Object mob, Object amount, int boostPercent) {
         String entityName = "Mob";
         try {
             // Any reflection failure keeps the name "Mob".
-            Object name = player.getClass().getMethod("getName").invoke(player);
+            Object name = mob.getClass().getMethod("getName").invoke(mob);
             entityName = String.valueOf(name.getClass().getMethod("getString").invoke(name));
         } catch (Throwable ignored) {
         }
 
-        String base = "[Mob EMC] " + entityName + " +" + emcObj + " EMC";
+        String base = "[Mob EMC] " + entityName + " +" + amount + " EMC";
         return boostPercent > 0 ? base + " (Boost +" + boostPercent + "%)" : base;
     }
 }
